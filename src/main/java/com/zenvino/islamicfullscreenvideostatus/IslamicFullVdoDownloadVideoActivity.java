@@ -10,9 +10,9 @@ import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -117,7 +117,7 @@ public class IslamicFullVdoDownloadVideoActivity extends AppCompatActivity {
             Log.d("zzzz","title="+title);
             // The pojo built from the parsed file name is used as the key for favourite lookup,
             // add and delete.
-            pojo =new IslamicFullVdoVideoListPojo(category,link,"",title,"");
+            pojo =new IslamicFullVdoVideoListPojo(category,link,title,"","");
             myApplication = (IslamicFullVdoMyApplication) getApplicationContext();
             mVideoView =findViewById(R.id.downvideoView);
             mMediaController =findViewById(R.id.downmedia_controller);
@@ -173,7 +173,7 @@ public class IslamicFullVdoDownloadVideoActivity extends AppCompatActivity {
             }
             if(!fav)
             {
-                Glide.with(this).load_3(getDrawable(R.drawable.videofavse)).into(btnfav);
+                Glide.with(this).load(getDrawable(R.drawable.videofavse)).into(btnfav);
             }
 
             // Native ads are requested only when a native id is configured. Without one, the ad
@@ -337,14 +337,14 @@ public class IslamicFullVdoDownloadVideoActivity extends AppCompatActivity {
                     // paired.
                     if(fav) {
                         favorite.addData(pojo);
-                        Glide.with(IslamicFullVdoDownloadVideoActivity.this).load_3(getDrawable(R.drawable.videofavse)).into(btnfav);
+                        Glide.with(IslamicFullVdoDownloadVideoActivity.this).load(getDrawable(R.drawable.videofavse)).into(btnfav);
                         fav=false;
                         Toast.makeText(myApplication,"Added to favorite list",Toast.LENGTH_SHORT).show();
 
                     }
                     else{
                         favorite.deleteData(pojo);
-                        Glide.with(IslamicFullVdoDownloadVideoActivity.this).load_3(getDrawable(R.drawable.videofav)).into(btnfav);
+                        Glide.with(IslamicFullVdoDownloadVideoActivity.this).load(getDrawable(R.drawable.videofav)).into(btnfav);
                         fav=true;
                         Toast.makeText(myApplication,"Remove from favorite list",Toast.LENGTH_SHORT).show();
                     }

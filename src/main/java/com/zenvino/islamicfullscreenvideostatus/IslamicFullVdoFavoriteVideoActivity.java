@@ -9,9 +9,9 @@ import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -109,7 +109,7 @@ public class IslamicFullVdoFavoriteVideoActivity extends AppCompatActivity {
             }
             // This pojo is the key for favorite lookups, adds and deletes, so its fields must
             // match how the entry was stored.
-            pojo = new IslamicFullVdoVideoListPojo(category, link, time, title, image);
+            pojo = new IslamicFullVdoVideoListPojo(category, link, title, time, image);
             myApplication = ((IslamicFullVdoMyApplication) this.getApplicationContext());
             mVideoView = findViewById(R.id.favvideoView);
             mMediaController = findViewById(R.id.favmedia_controller);

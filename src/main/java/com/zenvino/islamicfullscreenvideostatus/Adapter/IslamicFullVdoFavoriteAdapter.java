@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +84,7 @@ public class IslamicFullVdoFavoriteAdapter extends RecyclerView.Adapter<Recycler
             // The ad comes from the shared static index adType, not from position, so every bind
             // of an ad row, including a rebind while scrolling, may show a different entry.
             final IslamicFullVdoImagePojo imagePojo = IslamicFullVdoSplashActivity.betweenAd.get(IslamicFullVdoFavoriteActivity.adType);
-            Glide.with(context).load_4(imagePojo.getAdimage()).into(favHolder.imageView);
+            Glide.with(context).load(imagePojo.getAdimage()).into(favHolder.imageView);
             favHolder.textView.setText(imagePojo.getAdname());
             favHolder.adText.setVisibility(View.VISIBLE);
             favHolder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class IslamicFullVdoFavoriteAdapter extends RecyclerView.Adapter<Recycler
 
         } else if (DataType == getItemViewType(position)) {
             favHolder.textView.setText(StringEscapeUtils.unescapeJava(list.get(position).getDownload().split(".mp4")[0]).split("/")[5].split(Pattern.quote("**"))[0]);
-            Glide.with(context).asBitmap().load_5(list.get(position).getDownload()).into(favHolder.imageView);
+            Glide.with(context).asBitmap().load(list.get(position).getDownload()).into(favHolder.imageView);
             favHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

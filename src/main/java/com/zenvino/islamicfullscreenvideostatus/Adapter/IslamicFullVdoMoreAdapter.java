@@ -65,7 +65,7 @@ public class IslamicFullVdoMoreAdapter extends BaseAdapter
 
         ImageView imageView = (ImageView) view.findViewById(R.id.thumbImage);
         TextView textView= (TextView) view.findViewById(R.id.name);
-        Glide.with(context).load_4(morePojos.get(i).getIcon()).into(imageView);
+        Glide.with(context).load(morePojos.get(i).getIcon()).into(imageView);
         // A fixed 35 dp text height keeps every grid cell the same size, whatever the name length.
         textView.setHeight(dpToPx(context,35));
         textView.setText(morePojos.get(i).getName());

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +138,7 @@ public class IslamicFullVdoSimilarAdapter extends RecyclerView.Adapter<RecyclerV
                                     final IslamicFullVdoImagePojo imagePojo = IslamicFullVdoSplashActivity.imagePojos.get(IslamicFullVdoSimilarAdapter.this.position);
                                     // The disk and memory caches are skipped, so each house-ad
                                     // image is fetched fresh.
-                                    Glide.with(context).setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).load_4(imagePojo.getAdimage()).addListener(new RequestListener<Drawable>() {
+                                    Glide.with(context).setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).load(imagePojo.getAdimage()).addListener(new RequestListener<Drawable>() {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             return false;
@@ -205,7 +205,7 @@ public class IslamicFullVdoSimilarAdapter extends RecyclerView.Adapter<RecyclerV
             }
         } else {
             final SimilarListHolder holder1 = (SimilarListHolder) holder;
-            Glide.with(context).load_4(pojos.get(position).getImage()).into(holder1.imageview);
+            Glide.with(context).load(pojos.get(position).getImage()).into(holder1.imageview);
             // Java escape sequences in the title are decoded, and every "/" is then removed before
             // display.
             holder1.textView.setText(StringEscapeUtils.unescapeJava(pojos.get(position).getTitle()).replace("/", ""));
