@@ -25,11 +25,10 @@ public class StandInServer {
     private final HttpServer server;
     private final ExecutorService pool;
     private final Path dataDir;
-    private volatile String newVersion;
+    private volatile String newVersion = "no";
 
     private StandInServer(Path dataDir) throws IOException {
         this.dataDir = dataDir;
-        this.newVersion = readNewVersionDefault();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newFixedThreadPool(8);
         server.setExecutor(pool);
@@ -58,6 +57,7 @@ public class StandInServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The settings reply's "new_version" flag from now on ("no" at first). */
     public void setNewVersion(String flag) {
         newVersion = flag;
     }
@@ -70,13 +70,6 @@ public class StandInServer {
     public static void main(String[] args) throws IOException {
         StandInServer s = start(args.length > 0 ? args[0] : "stubs/server");
         System.out.println(s.url());
-    }
-
-    // settings.json holds "new_version":"no"; that is the default flag.
-    private String readNewVersionDefault() throws IOException {
-        String text = Files.readString(dataDir.resolve("settings.json"), StandardCharsets.UTF_8);
-        java.util.regex.Matcher m = Pattern.compile("\"new_version\"\\s*:\\s*\"([^\"]*)\"").matcher(text);
-        return m.find() ? m.group(1) : "no";
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -92,7 +85,8 @@ public class StandInServer {
                 send(ex, 403, "application/json", json("{\"error\":\"forbidden\"}"));
                 return;
             }
-            send(ex, 200, "application/json", settingsText().getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/json", json(Files.readString(dataDir.resolve("settings.json"), StandardCharsets.UTF_8)
+                    .replace("{new_version}", newVersion)));
             return;
         }
 
@@ -126,24 +120,6 @@ public class StandInServer {
         } else {
             notFound(ex);
         }
-    }
-
-    // settings.json (with {base} filled in) and "new_version" set to the current flag, written as a JSON string.
-    private String settingsText() throws IOException {
-        String text = Files.readString(dataDir.resolve("settings.json"), StandardCharsets.UTF_8).replace("{base}", url());
-        String replacement = "\"new_version\":" + quote(newVersion);
-        return Pattern.compile("\"new_version\"\\s*:\\s*\"[^\"]*\"").matcher(text)
-                .replaceFirst(java.util.regex.Matcher.quoteReplacement(replacement));
-    }
-
-    private static String quote(String s) {
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') b.append('\\').append(c);
-            else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-            else b.append(c);
-        }
-        return b.append('"').toString();
     }
 
     private void sendJsonFile(HttpExchange ex, Path f) throws IOException {

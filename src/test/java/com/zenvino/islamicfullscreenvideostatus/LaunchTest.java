@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
@@ -83,6 +85,18 @@ public class LaunchTest {
         assertEquals("Update Now", button.getText().toString());
         button.performClick();
         assertEquals("market://details?id=com.zenvino.islamicfullscreenvideostatus",
+                shadowOf(Host.app()).getNextStartedActivity().getDataString());
+
+        // Where no store app handles the market address, a browser opens the web listing.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        shadowOf(Host.app().getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("http");
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(Host.app().getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(Host.app()).checkActivities(true);
+        button.performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=com.zenvino.islamicfullscreenvideostatus",
                 shadowOf(Host.app()).getNextStartedActivity().getDataString());
     }
 

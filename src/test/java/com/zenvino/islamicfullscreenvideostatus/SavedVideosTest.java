@@ -89,9 +89,12 @@ public class SavedVideosTest {
         save("Evening Dua", "dua002", true);
         save("Dua For Rain", "dua008", true);
         save("Dua For Travel", "dua005", false);
+        favorites.addData(new IslamicFullVdoVideoListPojo("islamic dua", "dua009", "Dua For Knowledge", "0:30", "thumb.png"));
         RecyclerView list = Robolectric.buildActivity(IslamicFullVdoFavoriteActivity.class).setup().get()
                 .findViewById(R.id.favrecycler);
 
+        // Three favourites with files (not the one without, nor the file that is no favourite) and
+        // a promotion after every 3 rows.
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(new HashSet<>(Arrays.asList("Morning Dua", "Evening Dua", "Dua For Rain")), titles(list, 0, 1, 2));
         View promotion = Host.row(list, 3);
@@ -102,6 +105,26 @@ public class SavedVideosTest {
         assertTrue(new File(first.getStringExtra("download")).exists());
         // Every second tap tries the interstitials first; both stand-ins fail and the player opens.
         assertEquals(IslamicFullVdoFavoriteVideoActivity.class.getName(), tap(list, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void favouritesNativeAdRowFollowsEverySixRowsAndKeepsTheRowsBehindIt() throws Exception {
+        String[] titles = {"Morning Dua", "Evening Dua", "Dua For Rain", "Dua For Travel", "Dua After Prayer",
+                "Dua For Parents", "Dua For Guidance"};
+        for (int i = 0; i < titles.length; i++) {
+            save(titles[i], "dua10" + i, true);
+        }
+        RecyclerView list = Robolectric.buildActivity(IslamicFullVdoFavoriteActivity.class).setup().get()
+                .findViewById(R.id.favrecycler);
+
+        // 7 favourites and 2 promotions are 9 rows; a native ad row goes after the first 6.
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(900, list.getAdapter().getItemViewType(6));
+        View ad = Host.row(list, 6);
+        Host.idleUntil(() -> ad.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, Host.row(list, 7).findViewById(R.id.videolistad).getVisibility());
+        assertTrue(Arrays.asList(titles).contains(Host.text(Host.row(list, 9), R.id.videolisttitle)));
+        assertEquals(View.GONE, Host.row(list, 9).findViewById(R.id.videolistad).getVisibility());
     }
 
     @Test
