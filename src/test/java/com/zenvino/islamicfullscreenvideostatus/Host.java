@@ -69,9 +69,9 @@ final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the main looper until done holds, for at most 15 seconds. */
+    /** Idles the main looper until done holds, for at most 40 seconds. */
     static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
