@@ -3,19 +3,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class AdOptionsView extends LinearLayout {
     public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
         super(context);
-    }
-
-    public AdOptionsView(Context context) {
-        super(context);
-    }
-
-    public AdOptionsView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -5,7 +5,6 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
@@ -14,14 +13,6 @@ public class AdView extends FrameLayout implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-    }
-
-    public AdView(Context context) {
-        super(context);
-    }
-
-    public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdListener(AdListener listener) {

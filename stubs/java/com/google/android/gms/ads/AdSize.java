@@ -1,15 +1,10 @@
-// Stand-in for Google Mobile Ads' AdSize: the two banner sizes the app asks for, in dp.
+// Stand-in for Google Mobile Ads' AdSize: the two banner sizes the app asks for.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 
-    final int widthDp;
-    final int heightDp;
-
-    private AdSize(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
-        this.heightDp = heightDp;
+    private AdSize() {
     }
 }
