@@ -34,6 +34,11 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
+    /** Drops any error still on its way; a destroyed ad reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView,
             List<View> clickableViews) {
     }

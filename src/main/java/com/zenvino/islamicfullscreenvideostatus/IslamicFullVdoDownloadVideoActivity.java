@@ -290,12 +290,10 @@ public class IslamicFullVdoDownloadVideoActivity extends AppCompatActivity {
                     alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // Removes the first favourite whose title appears anywhere in the
-                            // path, then stops. A title that happens to match inside another
-                            // video's path would also be removed.
+                            // Removes the favourite with this video's link, then stops.
                             for (int i=0;i<favorite.getAll().size();i++)
                             {
-                                if(path.contains(favorite.getAll().get(i).getTitle()))
+                                if(link.equals(favorite.getAll().get(i).getLink()))
                                 {
                                     favorite.deleteData(favorite.getAll().get(i));
                                     break;
@@ -484,6 +482,12 @@ public class IslamicFullVdoDownloadVideoActivity extends AppCompatActivity {
         // destroyed.
         IslamicFullVdoMainActivity.call=false;
         IslamicFullVdoMainActivity.value=0;
+        if (null != nativeAd) {
+            nativeAd.destroy();
+        }
+        if (null != madView) {
+            madView.destroy();
+        }
 
         super.onDestroy();
     }

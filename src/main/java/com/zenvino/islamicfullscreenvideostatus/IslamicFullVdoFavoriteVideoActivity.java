@@ -255,17 +255,17 @@ public class IslamicFullVdoFavoriteVideoActivity extends AppCompatActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(IslamicFullVdoFavoriteVideoActivity.this);
                     builder.setMessage("Are you sure you want to delete this video?");
                     builder.setCancelable(false);
-                    // Confirming the delete removes the first stored favorite whose title is
-                    // contained in the file path, deletes the file if it exists, then closes the
-                    // activity. Declining leaves both unchanged.
+                    // Confirming the delete removes the stored favorite with this video's link,
+                    // deletes the file if it exists, then closes the activity. Declining leaves
+                    // both unchanged.
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             // getAll() is called again on each pass and the loop stops at the
-                            // first match, so at most one entry is removed.
+                            // first match.
                             for (int i = 0; i < favorite.getAll().size(); i++) {
-                                if (path.contains(favorite.getAll().get(i).getTitle())) {
+                                if (link.equals(favorite.getAll().get(i).getLink())) {
                                     favorite.deleteData(favorite.getAll().get(i));
                                     break;
                                 }
@@ -438,6 +438,12 @@ public class IslamicFullVdoFavoriteVideoActivity extends AppCompatActivity {
     protected void onDestroy() {
         IslamicFullVdoMainActivity.call = false;
         IslamicFullVdoMainActivity.value = 0;
+        if (null != nativeAd) {
+            nativeAd.destroy();
+        }
+        if (null != madView) {
+            madView.destroy();
+        }
         super.onDestroy();
     }
 

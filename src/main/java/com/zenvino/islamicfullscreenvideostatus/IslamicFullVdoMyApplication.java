@@ -14,6 +14,14 @@ public class IslamicFullVdoMyApplication extends Application {
     private String banner_id, intertitial_id, app_id, native_id, bannernative_id, fbInter_id,
             fb_bannerid, updateid, moreid;
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // A download runs only inside this process, so none is running when it starts, even if
+        // the last one was killed before it could clear the video screen's "enable" flag.
+        getSharedPreferences("video", MODE_PRIVATE).edit().putBoolean("enable", true).apply();
+    }
+
     public JSONArray getData() {
         return data;
     }

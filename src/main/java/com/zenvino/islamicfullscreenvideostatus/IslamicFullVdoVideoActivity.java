@@ -660,10 +660,11 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
                         imageButton.setImageDrawable(getDrawable(R.drawable.uvv_stop_btn));
 
                         // A task in the RUNNING state is not started again; the user gets a toast
-                        // instead. A PENDING task is executed with the extracted url.
+                        // instead. A PENDING task is executed with the extracted url, and a
+                        // FINISHED one is replaced by a new task that does so.
                         if (task.getStatus() == AsyncTask.Status.FINISHED) {
-                            task.cancel(true);
-                            task.execute();
+                            task = new Task(IslamicFullVdoVideoActivity.this);
+                            task.execute(url);
                         } else if (task.getStatus() == AsyncTask.Status.RUNNING) {
                             Toast.makeText(myApplication, "Please wait progress running", Toast.LENGTH_SHORT).show();
                         } else {
@@ -710,8 +711,8 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
                                     imageButton.setImageDrawable(getDrawable(R.drawable.uvv_stop_btn));
 
                                     if (task.getStatus() == AsyncTask.Status.FINISHED) {
-                                        task.cancel(true);
-                                        task.execute();
+                                        task = new Task(IslamicFullVdoVideoActivity.this);
+                                        task.execute(url);
                                     } else if (task.getStatus() == AsyncTask.Status.RUNNING) {
                                         Toast.makeText(myApplication, "Please wait progress running", Toast.LENGTH_SHORT).show();
                                     } else {
@@ -738,8 +739,8 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
                                     imageButton.setImageDrawable(getDrawable(R.drawable.uvv_stop_btn));
 
                                     if (task.getStatus() == AsyncTask.Status.FINISHED) {
-                                        task.cancel(true);
-                                        task.execute();
+                                        task = new Task(IslamicFullVdoVideoActivity.this);
+                                        task.execute(url);
                                     } else if (task.getStatus() == AsyncTask.Status.RUNNING) {
                                         Toast.makeText(myApplication, "Please wait progress running", Toast.LENGTH_SHORT).show();
                                     } else {
@@ -776,8 +777,8 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
                             imageButton.setImageDrawable(getDrawable(R.drawable.uvv_stop_btn));
 
                             if (task.getStatus() == AsyncTask.Status.FINISHED) {
-                                task.cancel(true);
-                                task.execute();
+                                task = new Task(IslamicFullVdoVideoActivity.this);
+                                task.execute(url);
                             } else if (task.getStatus() == AsyncTask.Status.RUNNING) {
                                 Toast.makeText(myApplication, "Please wait progress running", Toast.LENGTH_SHORT).show();
                             } else {
@@ -799,8 +800,8 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
                 imageButton.setImageDrawable(getDrawable(R.drawable.uvv_stop_btn));
 
                 if (task.getStatus() == AsyncTask.Status.FINISHED) {
-                    task.cancel(true);
-                    task.execute();
+                    task = new Task(IslamicFullVdoVideoActivity.this);
+                    task.execute(url);
                 } else if (task.getStatus() == AsyncTask.Status.RUNNING) {
                     Toast.makeText(myApplication, "Please wait progress running", Toast.LENGTH_SHORT).show();
                 } else {
@@ -934,16 +935,18 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
     @SuppressLint("NewApi")
     public void onBackPressed() {
         try{
-        if (task.getStatus() == AsyncTask.Status.RUNNING) {
+        if (task.getStatus() == AsyncTask.Status.RUNNING && relativeLayout.getVisibility() != View.VISIBLE) {
             // A running download is cancelled before leaving. Its onCancelled deletes the partial
             // file.
             task.cancel(true);
         }
         // While the similar panel is open, back closes it and resumes playback instead of leaving
-        // the screen.
+        // the screen; the share button comes back once the video has been prepared.
         if (relativeLayout.getVisibility() == View.VISIBLE) {
             relativeLayout.setVisibility(View.GONE);
-            btnVShare.setVisibility(View.VISIBLE);
+            if (videoloaded) {
+                btnVShare.setVisibility(View.VISIBLE);
+            }
             btnSimilar.setVisibility(View.VISIBLE);
             if(mVideoView!=null) {
                 mVideoView.start();
@@ -1100,7 +1103,7 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
             }
             // The "enable" flag is false for as long as a download runs. Every dialog button
             // checks it and only toasts while it is false. onPostExecute and onCancelled set it
-            // back to true.
+            // back to true, and so does the app when its process starts.
             videopreference.edit().putBoolean("enable",false).apply();
 
         }
@@ -1250,12 +1253,19 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
                             Toast.makeText(context, "Video Status Downloaded", Toast.LENGTH_SHORT).show();
                             break;
                         case 3:
-                            // Reaching case 3 means the video was not yet on disk, so the favorite
-                            // is added without first checking fav.
-                            favorite.addData(pojo);
-                            fav=false;
-                            Glide.with(IslamicFullVdoVideoActivity.this).load(getDrawable(R.drawable.videofavse)).into(btnFav);
-                            Toast.makeText(context, "Added to Favorites list", Toast.LENGTH_SHORT).show();
+                            // The video was not yet on disk; the favorite still toggles, as it
+                            // does when the file is there.
+                            if (fav) {
+                                favorite.addData(pojo);
+                                fav=false;
+                                Glide.with(IslamicFullVdoVideoActivity.this).load(getDrawable(R.drawable.videofavse)).into(btnFav);
+                                Toast.makeText(context, "Added to Favorites list", Toast.LENGTH_SHORT).show();
+                            } else {
+                                favorite.deleteData(pojo);
+                                fav=true;
+                                Glide.with(IslamicFullVdoVideoActivity.this).load(getDrawable(R.drawable.videofav)).into(btnFav);
+                                Toast.makeText(context, "Removed to favorites list", Toast.LENGTH_SHORT).show();
+                            }
                             break;
                         default:
                             break;

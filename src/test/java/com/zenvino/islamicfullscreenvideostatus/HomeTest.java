@@ -53,6 +53,10 @@ public class HomeTest {
         assertEquals(IslamicFullVdoVideoListActivity.class.getName(), videos.getComponent().getClassName());
         assertEquals("1", videos.getStringExtra("id"));
         assertEquals("islamic dua", videos.getStringExtra("cat"));
+
+        // The promoted category's row, recycled for an ordinary category, loses its ad label.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(promoted), 0);
+        assertEquals(View.GONE, promoted.findViewById(R.id.catAdtext).getVisibility());
     }
 
     @Test

@@ -108,6 +108,21 @@ public class SavedVideosTest {
     }
 
     @Test
+    public void favouritesSecondTapOpensThePlayerWhenAnAdIdIsMissing() throws Exception {
+        save("Morning Dua", "dua001", true);
+        IslamicFullVdoMyApplication my = (IslamicFullVdoMyApplication) Host.app();
+
+        // First no Facebook fallback, then no interstitial either.
+        for (Runnable missing : new Runnable[] {() -> my.setFbInter_id(null), () -> my.setIntertitial_id(null)}) {
+            missing.run();
+            RecyclerView list = Robolectric.buildActivity(IslamicFullVdoFavoriteActivity.class).setup().get()
+                    .findViewById(R.id.favrecycler);
+            tap(list, 0);
+            assertEquals(IslamicFullVdoFavoriteVideoActivity.class.getName(), tap(list, 0).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void favouritesNativeAdRowFollowsEverySixRowsAndKeepsTheRowsBehindIt() throws Exception {
         String[] titles = {"Morning Dua", "Evening Dua", "Dua For Rain", "Dua For Travel", "Dua After Prayer",
                 "Dua For Parents", "Dua For Guidance"};

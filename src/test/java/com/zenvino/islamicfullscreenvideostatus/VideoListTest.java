@@ -54,6 +54,27 @@ public class VideoListTest {
         assertEquals("dua002", tap(list, 1).getStringExtra("vlink"));
         // The third tap tries the interstitials first; both stand-ins fail and the video opens.
         assertEquals("dua003", tap(list, 2).getStringExtra("vlink"));
+
+        // The promotion's row, recycled for a video, loses its ad label.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(promotion), 0);
+        assertEquals(View.GONE, promotion.findViewById(R.id.videolistad).getVisibility());
+    }
+
+    @Test
+    public void thirdTapOpensThePlayerWhenAnAdIdIsMissing() {
+        IslamicFullVdoVideoListActivity videoList = Host.videoList();
+        IslamicFullVdoMyApplication my = (IslamicFullVdoMyApplication) Host.app();
+
+        // First no Facebook fallback, then no interstitial either.
+        for (Runnable missing : new Runnable[] {() -> my.setFbInter_id(null), () -> my.setIntertitial_id(null)}) {
+            missing.run();
+            IslamicFullVdoVideoListActivity screen = Host.start(IslamicFullVdoVideoListActivity.class, videoList.getIntent());
+            Host.idleUntil(() -> !screen.pojos.isEmpty());
+            RecyclerView list = screen.findViewById(R.id.videorecycler);
+            tap(list, 0);
+            tap(list, 1);
+            assertEquals("dua003", tap(list, 2).getStringExtra("vlink"));
+        }
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -81,6 +83,9 @@ public class VideoTest {
     @Test
     public void downloadSavesTheStreamAndTheSavedFileIsPlayedNextTime() throws Exception {
         Intent intent = Host.playerIntent("dua001");
+        // A download killed with its process leaves "enable" false; the next process start clears it.
+        Host.app().getSharedPreferences("video", Context.MODE_PRIVATE).edit().putBoolean("enable", false).commit();
+        Host.app().onCreate();
         IslamicFullVdoVideoActivity player = play(intent);
         streamOf(player);
 
@@ -92,6 +97,19 @@ public class VideoTest {
 
         IslamicFullVdoVideoActivity again = play(intent);
         assertEquals(saved.getPath(), shadowOf((VideoView) again.findViewById(R.id.videoView)).getVideoPath());
+    }
+
+    @Test
+    public void backOnTheSimilarPanelClosesItAndKeepsTheDownloadGoing() throws Exception {
+        IslamicFullVdoVideoActivity player = play(Host.playerIntent("dua001"));
+        streamOf(player);
+
+        tapInDialog(player, R.id.vid_download);
+        player.findViewById(R.id.vidsimilar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.onBackPressed();
+        assertEquals(View.GONE, player.findViewById(R.id.similarrelativelayout).getVisibility());
+        awaitToast("Video Status Downloaded");
     }
 
     @Test
@@ -190,5 +208,20 @@ public class VideoTest {
         Intent next = Host.nextStarted();
         assertEquals("dua002", next.getStringExtra("vlink"));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void similarAdTurnOpensTheVideoWhenAnAdIdIsMissing() throws Exception {
+        Intent intent = Host.playerIntent("dua001");
+        IslamicFullVdoMyApplication my = (IslamicFullVdoMyApplication) Host.app();
+
+        // First no Facebook fallback, then no interstitial either; an even count is an ad turn.
+        for (Runnable missing : new Runnable[] {() -> my.setFbInter_id(null), () -> my.setIntertitial_id(null)}) {
+            missing.run();
+            IslamicFullVdoVideoListActivity.fullAd = 0;
+            IslamicFullVdoVideoActivity player = play(intent);
+            Host.row(player.findViewById(R.id.similarrecycler), 0).findViewById(R.id.videolistimage).performClick();
+            assertEquals("dua002", Host.nextStarted().getStringExtra("vlink"));
+        }
     }
 }

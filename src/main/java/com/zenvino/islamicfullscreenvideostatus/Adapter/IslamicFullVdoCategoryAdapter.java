@@ -244,6 +244,7 @@ public class IslamicFullVdoCategoryAdapter extends RecyclerView.Adapter<Recycler
                 Glide.with(context).load(categoryPojo.getThumb()).into(catHolder.imageview);
                 String txt = categoryPojo.getTitle();
                 catHolder.textView.setText(WordUtils.capitalize(txt));
+                catHolder.adText.setVisibility(View.GONE);
                 catHolder.imageview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -357,16 +358,14 @@ public class IslamicFullVdoCategoryAdapter extends RecyclerView.Adapter<Recycler
 
 
     /**
-     * Fills the existing holder views with the native ad's assets. The freshly inflated adView is
-     * only passed as the registered view and is never added to the container.
+     * Fills the existing holder views with the native ad's assets and registers the holder's own
+     * native ad layout, the one shown in the slot.
      */
     private void inflateAd(AdHolder holder, NativeAd nativeAd) {
         // Clears any earlier registration before registering views again.
         nativeAd.unregisterView();
 
-        LayoutInflater inflater = LayoutInflater.from(holder.nativeAdContainer.getContext());
-
-        RelativeLayout adView = (RelativeLayout) inflater.inflate(R.layout.islamicfullitem_fknative_ad, holder.nativeAdContainer, false);
+        RelativeLayout adView = (RelativeLayout) holder.nativeAdContainer.getParent();
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, holder.nativeAdContainer);
         // Cleared before adding, so rebinding never stacks more than one AdChoices view.
         holder.adChoicesContainer.removeAllViews();

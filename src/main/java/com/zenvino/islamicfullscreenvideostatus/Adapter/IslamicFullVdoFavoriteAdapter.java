@@ -62,8 +62,8 @@ public class IslamicFullVdoFavoriteAdapter extends RecyclerView.Adapter<Recycler
         dialog.setCancelable(false);
         dialog.setMessage("Please Wait...");
 
-        // The AdMob interstitial exists only when an id is set. dispayintertitial checks the same
-        // condition before touching mInterstitialAd.
+        // The AdMob interstitial exists only when an id is set. Without one, dispayintertitial
+        // opens the video at once on every click.
         if (myApplication.getIntertitial_id() != null) {
             mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
             mInterstitialAd.setAdUnitId(myApplication.getIntertitial_id());
@@ -134,7 +134,7 @@ public class IslamicFullVdoFavoriteAdapter extends RecyclerView.Adapter<Recycler
 
     // shows an interstitial on every second click, falling back to Facebook if AdMob fails
     private void dispayintertitial() {
-        if (fullAd % adCount == 0) {
+        if (fullAd % adCount == 0 && myApplication.getIntertitial_id() != null) {
             // The cancelable-false dialog blocks further clicks until an ad is shown or an error
             // arrives.
             dialog.show();
@@ -171,7 +171,7 @@ public class IslamicFullVdoFavoriteAdapter extends RecyclerView.Adapter<Recycler
                         super.onAdFailedToLoad(i);
 
                         // If AdMob fails, a Facebook interstitial is tried instead, using its own
-                        // id.
+                        // id; with no such id the video opens at once.
                         if (myApplication.getFbInter_id() != null) {
                             interstitialAd = new InterstitialAd(context, myApplication.getFbInter_id());
                             interstitialAd.loadAd();
@@ -230,6 +230,9 @@ public class IslamicFullVdoFavoriteAdapter extends RecyclerView.Adapter<Recycler
 
                                 }
                             });
+                        } else {
+                            dialog.dismiss();
+                            onAdClosed();
                         }
                     }
                 });

@@ -77,8 +77,8 @@ public class IslamicFullVdoSimilarAdapter extends RecyclerView.Adapter<RecyclerV
         // The dialog cannot be cancelled, so it stays up until an ad callback dismisses it.
         dialog.setCancelable(false);
         dialog.setMessage("Please Wait...");
-        // Without an interstitial id mInterstitialAd stays null. displayinterstitial then shows
-        // the dialog on ad turns but never opens a video.
+        // Without an interstitial id mInterstitialAd stays null, and displayinterstitial then
+        // opens the video at once on every tap.
         if (myApplication.getIntertitial_id() != null) {
             mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
             mInterstitialAd.setAdUnitId(myApplication.getIntertitial_id());
@@ -228,9 +228,8 @@ public class IslamicFullVdoSimilarAdapter extends RecyclerView.Adapter<RecyclerV
         // so a re-inflated holder does not keep stale click targets.
         nativeAd.unregisterView();
 
-        // adView is inflated but not attached to any parent. It is only the root passed to
-        // registerViewForInteraction, while the visible fields are the holder's own views.
-        RelativeLayout adView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.islamicfullitem_fknative_ad, adHolder.nativeAdContainer, false);
+        // adView is the root of the native ad layout that this holder shows.
+        RelativeLayout adView = (RelativeLayout) adHolder.nativeAdContainer.getParent();
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, adHolder.nativeAdContainer);
         adHolder.adChoicesContainer.removeAllViews();
         adHolder.adChoicesContainer.addView(adOptionsView, 0);
@@ -314,7 +313,7 @@ public class IslamicFullVdoSimilarAdapter extends RecyclerView.Adapter<RecyclerV
         // The shared counter fullAd makes every other tap try an interstitial. With fullAd at 0
         // the tap shows an ad and fullAd becomes 1; the next tap opens the video directly and sets
         // it to 2. Both branches increment it, so the alternation holds whichever path runs.
-        if (IslamicFullVdoVideoListActivity.fullAd % 2 == 0) {
+        if (IslamicFullVdoVideoListActivity.fullAd % 2 == 0 && mInterstitialAd != null) {
             IslamicFullVdoVideoListActivity.fullAd++;
             dialog.show();
             if (mInterstitialAd != null) {
@@ -325,8 +324,7 @@ public class IslamicFullVdoSimilarAdapter extends RecyclerView.Adapter<RecyclerV
 
                 // The listener is attached on every ad-shown tap, replacing any earlier one.
                 // onAdLoaded then fires for a load started here or one still in flight from a
-                // previous tap. If the ad was already loaded, no load starts, so onAdLoaded may
-                // not fire for this tap.
+                // previous tap. An ad that was already loaded is shown below, as no load starts.
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -353,8 +351,7 @@ public class IslamicFullVdoSimilarAdapter extends RecyclerView.Adapter<RecyclerV
                     public void onAdFailedToLoad(int errorCode) {
 
                         // The Facebook interstitial is the fallback only when the Google one fails
-                        // and a Facebook id is configured. With no id the dialog stays shown and
-                        // no video opens from this tap.
+                        // and a Facebook id is configured. With no id the video opens at once.
                         if (!(myApplication.getFbInter_id() == null)) {
                             interstitialAd = new InterstitialAd(context, myApplication.getFbInter_id());
                             interstitialAd.loadAd();
@@ -416,9 +413,16 @@ public class IslamicFullVdoSimilarAdapter extends RecyclerView.Adapter<RecyclerV
                                 }
                             });
 
+                        } else {
+                            dialog.dismiss();
+                            onAdClosed();
                         }
                     }
                 });
+                if (mInterstitialAd.isLoaded()) {
+                    dialog.dismiss();
+                    mInterstitialAd.show();
+                }
             }
         } else {
             IslamicFullVdoVideoListActivity.fullAd++;

@@ -107,7 +107,7 @@ public class IslamicFullVdoVideoListAdapter extends RecyclerView.Adapter<Recycle
         dialog.setMessage("Please Wait...");
 
         // The interstitial is built only when an ad unit id is configured. Without one,
-        // mInterstitialAd stays null.
+        // mInterstitialAd stays null and every tap opens the video at once.
         if (myApplication.getIntertitial_id() != null) {
             mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
             mInterstitialAd.setAdUnitId(myApplication.getIntertitial_id());
@@ -263,6 +263,7 @@ public class IslamicFullVdoVideoListAdapter extends RecyclerView.Adapter<Recycle
             } else {
                 Glide.with(context).load(pojos.get(position).getImage()).into(videoListHolder.imageview);
                 videoListHolder.textView.setText(StringEscapeUtils.unescapeJava(pojos.get(position).getTitle().replace("/", "")));
+                videoListHolder.adtext.setVisibility(View.GONE);
 
                 videoListHolder.imageview.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -292,8 +293,7 @@ public class IslamicFullVdoVideoListAdapter extends RecyclerView.Adapter<Recycle
         nativeAd.unregisterView();
 
 
-        RelativeLayout adView  = (RelativeLayout) LayoutInflater.from(holder.nativeAdContainer.getContext())
-                .inflate(R.layout.islamicfullitem_fknative_ad, holder.nativeAdContainer, false);
+        RelativeLayout adView  = (RelativeLayout) holder.nativeAdContainer.getParent();
 
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, holder.nativeAdContainer);
         // The container is cleared before the AdOptionsView is added, so a rebind never stacks a
@@ -359,7 +359,7 @@ public class IslamicFullVdoVideoListAdapter extends RecyclerView.Adapter<Recycle
      */
     private void dispayintertitial() {
         try {
-            if (fullAd % adCount == 0) {
+            if (fullAd % adCount == 0 && mInterstitialAd != null) {
                 // The counter advances before the request, so a load failure still counts toward
                 // the next cycle.
                 fullAd = fullAd + 1;
@@ -394,7 +394,8 @@ public class IslamicFullVdoVideoListAdapter extends RecyclerView.Adapter<Recycle
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
 
-                        // The Facebook fallback is tried only if its id is configured.
+                        // The Facebook fallback is tried only if its id is configured; else the
+                        // video opens at once.
                         if (myApplication.getFbInter_id() != null) {
 
                             interstitialAd = new com.facebook.ads.InterstitialAd(context, myApplication.getFbInter_id());
@@ -408,6 +409,9 @@ public class IslamicFullVdoVideoListAdapter extends RecyclerView.Adapter<Recycle
 
                                 @Override
                                 public void onInterstitialDismissed(Ad ad) {
+                                    if (interstitialAd != null) {
+                                        interstitialAd.destroy();
+                                    }
                                     Intent intent = new Intent(context, IslamicFullVdoVideoActivity.class);
                                     intent.putExtra("vlink", pojo.getLink());
                                     intent.putExtra("vtitle", pojo.getTitle());
@@ -449,6 +453,9 @@ public class IslamicFullVdoVideoListAdapter extends RecyclerView.Adapter<Recycle
 
                                 }
                             });
+                        } else {
+                            dialog.dismiss();
+                            onAdClosed();
                         }
                     }
                 });
