@@ -71,7 +71,7 @@ public class IslamicFullVdoFavoriteActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.islamicfullactivity_favorite);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarfav);
+            Toolbar toolbar = findViewById(R.id.toolbarfav);
             setSupportActionBar(toolbar);
             favoritesharedPreferences = getSharedPreferences("fav", 0);
             favorite = new IslamicFullVdoFavorite(this);
@@ -81,15 +81,15 @@ public class IslamicFullVdoFavoriteActivity extends AppCompatActivity
             w.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
 
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawer.addDrawerListener(toggle);
             toggle.syncState();
             myApplication = (IslamicFullVdoMyApplication) getApplicationContext();
-            recyclerView = (RecyclerView) findViewById(R.id.favrecycler);
-            favadlayout = (RelativeLayout) findViewById(R.id.favadlayout);
-            bar = (MaterialProgressBar) findViewById(R.id.favbar);
+            recyclerView = findViewById(R.id.favrecycler);
+            favadlayout = findViewById(R.id.favadlayout);
+            bar = findViewById(R.id.favbar);
             bar.setVisibility(View.VISIBLE);
             // A banner is shown only when a banner id is configured.
             if (null != myApplication.getBanner_id()) {
@@ -101,7 +101,7 @@ public class IslamicFullVdoFavoriteActivity extends AppCompatActivity
             mainFBAdapter = IslamicFullVdoFBNativeAdAdapter.Builder.with(myApplication.getNative_id(), favoriteAdapter,
                     this).adItemIterval(6).build();
 
-            ArcNavigationView navigationView = (ArcNavigationView) findViewById(R.id.nav_view);
+            ArcNavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
         } catch (Exception e) {
             // myApplication may still be null here if the failure happened before it was assigned.

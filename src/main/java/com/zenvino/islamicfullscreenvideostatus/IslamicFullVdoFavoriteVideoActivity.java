@@ -114,7 +114,7 @@ public class IslamicFullVdoFavoriteVideoActivity extends AppCompatActivity {
             mVideoView = findViewById(R.id.favvideoView);
             mMediaController = findViewById(R.id.favmedia_controller);
             btnShare = findViewById(R.id.favshare);
-            imageButton = (ImageButton) findViewById(R.id.turn_button);
+            imageButton = findViewById(R.id.turn_button);
             centerplay = findViewById(R.id.center_play_btn);
             // The toggle follows the player's actual state, not a stored flag, so it stays correct
             // after the controller or onPause changes playback.

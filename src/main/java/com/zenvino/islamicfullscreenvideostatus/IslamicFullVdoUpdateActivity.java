@@ -121,8 +121,8 @@ public void popup() {
 AlertDialog.Builder alert = new AlertDialog.Builder(IslamicFullVdoUpdateActivity.this);
 // Inflate the custom alert layout
 View inflatView = LayoutInflater.from(IslamicFullVdoUpdateActivity.this).inflate(R.layout.islamicfullcustomalert, null);
-Button btnOk = (Button) inflatView.findViewById(R.id.button);
-TextView txt = (TextView) inflatView.findViewById(R.id.textView);
+Button btnOk = inflatView.findViewById(R.id.button);
+TextView txt = inflatView.findViewById(R.id.textView);
 btnOk.setText(pop[1]);
 alert.setCancelable(false);
 txt.setText(msg);

@@ -345,7 +345,7 @@ public class IslamicFullVdoCategoryAdapter extends RecyclerView.Adapter<Recycler
             nativeAdSocialContext = itemView.findViewById(R.id.native_ad_social_context);
             nativeAdBody = itemView.findViewById(R.id.native_ad_body);
             nativeAdCallToAction = itemView.findViewById(R.id.native_ad_call_to_action);
-            adChoicesContainer = (LinearLayout) itemView.findViewById(R.id.ad_choices_container);
+            adChoicesContainer = itemView.findViewById(R.id.ad_choices_container);
             sponsoredLabel = itemView.findViewById(R.id.sponsored_label);
             loaded = false;
 

@@ -264,9 +264,9 @@ public class IslamicFullVdoFavoriteAdapter extends RecyclerView.Adapter<Recycler
 
         FavHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.videolistimage);
-            textView = (TextView) itemView.findViewById(R.id.videolisttitle);
-            adText = (TextView) itemView.findViewById(R.id.videolistad);
+            imageView = itemView.findViewById(R.id.videolistimage);
+            textView = itemView.findViewById(R.id.videolisttitle);
+            adText = itemView.findViewById(R.id.videolistad);
         }
     }
 }

@@ -63,8 +63,8 @@ public class IslamicFullVdoMoreAdapter extends BaseAdapter
     public View getView(final int i, View view, ViewGroup viewGroup) {
         view = LayoutInflater.from(context).inflate(R.layout.islamicfullraw_itemmore,viewGroup,false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.thumbImage);
-        TextView textView= (TextView) view.findViewById(R.id.name);
+        ImageView imageView = view.findViewById(R.id.thumbImage);
+        TextView textView= view.findViewById(R.id.name);
         Glide.with(context).load(morePojos.get(i).getIcon()).into(imageView);
         // A fixed 35 dp text height keeps every grid cell the same size, whatever the name length.
         textView.setHeight(dpToPx(context,35));

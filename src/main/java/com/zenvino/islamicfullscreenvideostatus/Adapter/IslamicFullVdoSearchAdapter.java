@@ -45,7 +45,7 @@ public class IslamicFullVdoSearchAdapter extends BaseAdapter {
         // each time, so it holds only the last row bound.
         View view = LayoutInflater.from(context).inflate(R.layout.islamicfullrawsearch_layout, parent, false);
 
-        title = (TextView) view.findViewById(R.id.searchlisttext);
+        title = view.findViewById(R.id.searchlisttext);
         // All forward slashes are removed first, then Java escape sequences such as backslash-u
         // codes are turned into characters for display.
         String st=searchpojos.get(position).getTitle().replace("/","");
