@@ -73,7 +73,7 @@ public class IslamicFullVdoFavoriteActivity extends AppCompatActivity
             setContentView(R.layout.islamicfullactivity_favorite);
             Toolbar toolbar = findViewById(R.id.toolbarfav);
             setSupportActionBar(toolbar);
-            favoritesharedPreferences = getSharedPreferences("fav", 0);
+            favoritesharedPreferences = getSharedPreferences("fav", MODE_PRIVATE);
             favorite = new IslamicFullVdoFavorite(this);
             Window w = getWindow();
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -180,7 +180,7 @@ public class IslamicFullVdoFavoriteActivity extends AppCompatActivity
             public int getSpanSize(int position) {
                 // Native ad rows span the full width
                 return (mainFBAdapter.getItemViewType(position)
-                        == 900) ? 2 : 1;
+                        == IslamicFullVdoFBNativeAdAdapter.TYPE_FB_NATIVE_ADS) ? 2 : 1;
             }
         });
 
@@ -382,9 +382,7 @@ public class IslamicFullVdoFavoriteActivity extends AppCompatActivity
 
         } else if (id == R.id.nav_share) {
             Resources resources = getResources();
-            // The app name is looked up by resource name at runtime instead of through a generated
-            // R id.
-            String shareBody = "Download " + resources.getText(resources.getIdentifier("app_name", "string", getPackageName())) + "\n App at:\n"
+            String shareBody = "Download " + resources.getText(R.string.app_name) + "\n App at:\n"
                     + "https://play.google.com/store/apps/details?id=" + getPackageName();
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);

@@ -566,9 +566,8 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Items whose adapter view type is 400 span both grid columns; every other
-                    // item takes one of the two.
-                    return (videoListAdapter.getItemViewType(position)==400) ? 2:1;
+                    // Ad items span both grid columns; every other item takes one of the two.
+                    return (videoListAdapter.getItemViewType(position)==IslamicFullVdoSimilarAdapter.TYPEAD) ? 2:1;
                 }
             });
             similarrecycler.setLayoutManager(manager);

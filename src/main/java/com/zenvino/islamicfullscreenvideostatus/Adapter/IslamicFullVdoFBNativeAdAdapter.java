@@ -21,7 +21,7 @@ import com.facebook.ads.NativeAdView;
  */
 public class IslamicFullVdoFBNativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int TYPE_FB_NATIVE_ADS = 900;
+    public static final int TYPE_FB_NATIVE_ADS = 900;
 
     private final String nativeId;
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
