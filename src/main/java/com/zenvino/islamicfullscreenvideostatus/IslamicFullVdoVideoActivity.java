@@ -892,12 +892,12 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
      */
     private void btnshareAll() {
 
-        Uri fileUri2 = FileProvider.getUriForFile(IslamicFullVdoVideoActivity.this,"com.zenvino.islamicfullscreenvideostatus.provider",file);
+        Uri fileUri = FileProvider.getUriForFile(IslamicFullVdoVideoActivity.this,"com.zenvino.islamicfullscreenvideostatus.provider",file);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra(Intent.EXTRA_STREAM, fileUri2);
+        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
         startActivity(Intent.createChooser(intent, "Share To"));
 
 
@@ -907,7 +907,7 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
      * ActivityNotFoundException produces the same toast.
      */
     private void btnWtshare() {
-        Uri parse = FileProvider.getUriForFile(IslamicFullVdoVideoActivity.this,"com.zenvino.islamicfullscreenvideostatus.provider",file);
+        Uri fileUri = FileProvider.getUriForFile(IslamicFullVdoVideoActivity.this,"com.zenvino.islamicfullscreenvideostatus.provider",file);
         try {
             PackageManager pm = getPackageManager();
             Intent launchIntent = pm.getLaunchIntentForPackage("com.whatsapp");
@@ -916,7 +916,7 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
                 intent.setType("video/*");
                 intent.setPackage("com.whatsapp");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra("android.intent.extra.STREAM", parse);
+                intent.putExtra("android.intent.extra.STREAM", fileUri);
                 startActivity(intent);
             } else
                 Toast.makeText(myApplication, "WhatsApp not installed", Toast.LENGTH_SHORT).show();

@@ -64,9 +64,9 @@ public class IslamicFullVdoSimilarAdapter extends RecyclerView.Adapter<RecyclerV
 
     private List<Integer> ints;
 
-    public IslamicFullVdoSimilarAdapter(Context context, ArrayList<IslamicFullVdoVideoListPojo> pos, List<Integer> ints) {
+    public IslamicFullVdoSimilarAdapter(Context context, ArrayList<IslamicFullVdoVideoListPojo> pojos, List<Integer> ints) {
         this.context = context;
-        this.pojos = pos;
+        this.pojos = pojos;
         this.ints = ints;
 
         // The application context must be IslamicFullVdoMyApplication; it supplies the ad unit
@@ -204,12 +204,12 @@ public class IslamicFullVdoSimilarAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             }
         } else {
-            final SimilarListHolder holder1 = (SimilarListHolder) holder;
-            Glide.with(context).load(pojos.get(position).getImage()).into(holder1.imageview);
+            final SimilarListHolder similarListHolder = (SimilarListHolder) holder;
+            Glide.with(context).load(pojos.get(position).getImage()).into(similarListHolder.imageview);
             // Java escape sequences in the title are decoded, and every "/" is then removed before
             // display.
-            holder1.textView.setText(StringEscapeUtils.unescapeJava(pojos.get(position).getTitle()).replace("/", ""));
-            holder1.imageview.setOnClickListener(new View.OnClickListener() {
+            similarListHolder.textView.setText(StringEscapeUtils.unescapeJava(pojos.get(position).getTitle()).replace("/", ""));
+            similarListHolder.imageview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tapped item is stored in the field pojo because the ad callbacks read it
@@ -318,8 +318,8 @@ public class IslamicFullVdoSimilarAdapter extends RecyclerView.Adapter<RecyclerV
             dialog.show();
             if (mInterstitialAd != null) {
                 if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-                    AdRequest adRequest1 = new AdRequest.Builder().build();
-                    mInterstitialAd.loadAd(adRequest1);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    mInterstitialAd.loadAd(adRequest);
                 }
 
                 // The listener is attached on every ad-shown tap, replacing any earlier one.

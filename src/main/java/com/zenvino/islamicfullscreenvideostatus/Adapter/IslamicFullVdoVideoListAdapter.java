@@ -134,8 +134,8 @@ public class IslamicFullVdoVideoListAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        int i = getItemViewType(position);
-        if (i == TYPEAD) {
+        int viewType = getItemViewType(position);
+        if (viewType == TYPEAD) {
             final AdHolder adHolder = (AdHolder) holder;
 
             // A holder that already shows a loaded native ad is not requested again when it is
