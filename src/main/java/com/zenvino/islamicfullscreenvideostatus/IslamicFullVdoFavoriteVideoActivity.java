@@ -144,7 +144,6 @@ public class IslamicFullVdoFavoriteVideoActivity extends AppCompatActivity {
 
 
             dialog = new Dialog(IslamicFullVdoFavoriteVideoActivity.this);
-            dialog = new Dialog(IslamicFullVdoFavoriteVideoActivity.this);
             // The dialog is built once here and reused each time btnShare is pressed, so its
             // buttons are wired only once.
             dialog.setContentView(R.layout.islamicfullcustomdeletedialog);

@@ -993,12 +993,10 @@ public class IslamicFullVdoVideoActivity extends AppCompatActivity {
 
                             url =ytFile.getUrl();
                             if (url.isEmpty()){
-                              YtFile ytFile1=ytFiles.get(18);
-                                url=ytFile1.getUrl();
+                                url=ytFiles.get(18).getUrl();
                             }
                         } else {
-                            YtFile ytFile2=ytFiles.get(18);
-                            url=ytFile2.getUrl();
+                            url=ytFiles.get(18).getUrl();
                         }
 
                         // A null url leaves the video view without a source, but the listeners

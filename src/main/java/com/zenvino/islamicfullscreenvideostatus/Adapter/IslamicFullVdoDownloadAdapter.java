@@ -121,8 +121,7 @@ public class IslamicFullVdoDownloadAdapter extends RecyclerView.Adapter<Recycler
                 // before "**" as the title. For example, ".../Folder/name**x.mp4" at that depth
                 // gives "name". Shallower paths throw here.
                 String str = path.split("/")[5].split(".mp4")[0].replaceAll("/", "").split(Pattern.quote("**"))[0];
-                String txt = str;
-                String title = StringEscapeUtils.unescapeJava(txt);
+                String title = StringEscapeUtils.unescapeJava(str);
                 downHolder.textView.setText(title);
                 Glide.with(context).load(path).into(downHolder.imageView);
                 downHolder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,6 @@ public class IslamicFullVdoMoreAdapter extends BaseAdapter
      * result is truncated. For example, 35 dp at density 2.0 gives 70 px, and at 1.5 gives 52 px.
      */
     public static int dpToPx(Context ctx, int dp) {
-        ctx.getResources();
         float density = Resources.getSystem().getDisplayMetrics().density;
         return (int) (dp * density);
     }
